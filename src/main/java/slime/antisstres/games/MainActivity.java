@@ -39,7 +39,7 @@ public class MainActivity extends AppCompatActivity{
     /**
      * 15 * 60 * 1000 = 900,000 ms, the full 15-minute cooldown between rewards.
      */
-    long YOUR_VALUE_TO_COUNTDOWN = 15*60*1000;
+    static long YOUR_VALUE_TO_COUNTDOWN = 15*60*1000;
 
     public static long timesLeft;
     static ArrayList<Boolean> booleanArrayList1 = new ArrayList<>();
@@ -300,8 +300,10 @@ public class MainActivity extends AppCompatActivity{
                 timesLeft = millisUntilFinished;
             }
 
-            // When the cooldown ends, the earn button is re-enabled and shows the 50-coin reward.
+            // When the cooldown ends, the earn button is re-enabled and shows the 50-coin reward,
+            // and the next reward runs the full cooldown, also after a resumed one.
             public void onFinish() {
+                timee = YOUR_VALUE_TO_COUNTDOWN;
 
                 if(GifMain.earn != null) {
                     GifMain.earn.setEnabled(true);
