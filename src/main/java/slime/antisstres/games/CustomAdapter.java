@@ -71,13 +71,22 @@ public class CustomAdapter extends RecyclerView.Adapter<CustomAdapter.MyViewHold
         Bitmap myIcon = BitmapFactory.decodeResource(context.getResources(), (Integer) img.get(position));
           myIcon = Bitmap.createScaledBitmap(myIcon, (int)(myIcon.getWidth()*0.50), (int)(myIcon.getHeight()*0.50), true);
         holder.image.setImageBitmap(myIcon);
+        // A recycled holder may come from an open row or one unlocked in place, whose lock and
+        // price were animated out, so both branches set every part.
         if(!(Boolean)blocked.get(position)) {
             holder.blocked_img.setVisibility(View.VISIBLE);
+            holder.blocked_img.setAlpha(1f);
+            holder.blocked_img.setRotation(0);
             // Integer alpha runs 0–255, so 100 is about 39% opacity; 255 restores it after
             // purchase.
             holder.image.setAlpha(100);
             holder.lin.setVisibility(View.VISIBLE);
+            holder.lin.setAlpha(1f);
             holder.coins.setText(String.valueOf(coins.get(position)));
+        } else {
+            holder.blocked_img.setVisibility(View.GONE);
+            holder.image.setAlpha(255);
+            holder.lin.setVisibility(View.GONE);
         }
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -32,8 +32,8 @@ import com.squareup.picasso.Picasso;
  */
 public class GifMain extends Fragment implements View.OnClickListener {
 
-    private static final String ARG_PARAM1 = "param1";
-    private static final String ARG_PARAM2 = "param2";
+    private static final String ARG_PARAM1 = "params";
+    private static final String ARG_PARAM2 = "id";
     ImageView img;
     Button share,like,menu_btn;
     public static Button earn;
@@ -43,10 +43,10 @@ public class GifMain extends Fragment implements View.OnClickListener {
     public static TextView coins;
     CharSequence title;
     /**
-     * True only between ACTION_DOWN and ACTION_UP. The counter thread adds coins only while it is
-     * set.
+     * True only between ACTION_DOWN and ACTION_UP or ACTION_CANCEL. The counter thread adds coins
+     * only while it is set; volatile, so that thread sees each change.
      */
-    boolean cykl = false ;
+    volatile boolean cykl = false ;
     // Adds one coin per second while the image is held down
     Thread t = new Thread(){
         @Override
@@ -66,6 +66,9 @@ public class GifMain extends Fragment implements View.OnClickListener {
                         sleep(1000);
                     } catch (InterruptedException e) {
                         e.printStackTrace();
+                        // The interrupt from onDetach clears the flag while sleeping; set it again
+                        // so the loop ends.
+                        interrupt();
                     }
                 } // end of cykl
             }
@@ -210,9 +213,12 @@ public class GifMain extends Fragment implements View.OnClickListener {
                 }
                 break;
         }
-        // Started here, so counting can begin as soon as the view exists. It stops only through
-        // the interrupt in onDetach.
-        t.start();
+        // Started with the first view, so counting can begin as soon as the view exists. A view made
+        // again on return from the back stack keeps the same thread. It stops only through the
+        // interrupt in onDetach.
+        if (t.getState() == Thread.State.NEW) {
+            t.start();
+        }
         img.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
@@ -291,8 +297,9 @@ public class GifMain extends Fragment implements View.OnClickListener {
                         }
                         break;
 
+                    case MotionEvent.ACTION_CANCEL:
                     case MotionEvent.ACTION_UP:
-                        // Static image again on release
+                        // Static image again on release, or when a parent takes the gesture
                         cykl=false;
                         switch(Integer.parseInt(mParam2)){
                             case 1:

@@ -23,7 +23,7 @@ import java.util.Arrays;
  * create an instance of this fragment.
  */
 public class Main extends Fragment {
-    private static final String ARG_PARAM1 = "param1";
+    private static final String ARG_PARAM1 = "id";
     private static final String ARG_PARAM2 = "param2";
     public static TextView coins;
     private FragmentActivity myContext;
@@ -42,7 +42,7 @@ public class Main extends Fragment {
      * Use this factory method to create a new instance of
      * this fragment using the provided parameters.
      *
-     * @param param1 Parameter 1.
+     * @param param1 The category id, "1" or "2".
      * @param param2 Parameter 2.
      * @return A new instance of fragment Main.
      */

@@ -86,7 +86,8 @@ public class MainActivity extends AppCompatActivity{
 
         mInterstitialAd.setAdListener(new AdListener() {
             FragmentManager fm = getSupportFragmentManager();
-            // Created once, when the listener is built, and shared by the callbacks below.
+            // Created once, when the listener is built. show lets only one of the callbacks below
+            // commit it.
             final FragmentTransaction ft = fm.beginTransaction();
 
             /**
@@ -94,8 +95,8 @@ public class MainActivity extends AppCompatActivity{
              */
             @Override
             public void onAdLoaded() {
-                // show stays true only until the first interstitial is closed. So only the launch
-                // ad is shown automatically, and later loads wait for showADS.
+                // show stays true only until the launch ad is closed or fails to load. So only the
+                // launch ad is shown automatically, and later loads wait for showADS.
                 if (mInterstitialAd.isLoaded() && show){
                     progressBar.setVisibility(View.INVISIBLE);
                     mInterstitialAd.show();
@@ -111,9 +112,10 @@ public class MainActivity extends AppCompatActivity{
                 if (show){
                     progressBar.setVisibility(View.INVISIBLE);
                     // If the launch ad fails, the progress bar is hidden and the Buttons screen
-                    // opens without it.
-                    ft.replace(R.id.content, new Buttons()).commit();
+                    // opens without it. The failure can arrive after state has been saved.
+                    ft.replace(R.id.content, new Buttons()).commitAllowingStateLoss();
                 }
+                show = false;
                 AdRequest adRequest = new AdRequest.Builder().build();
                 mAdView.loadAd(adRequest);
             }
@@ -196,7 +198,7 @@ public class MainActivity extends AppCompatActivity{
 
         long now = System.currentTimeMillis();
         long diff = now - savedtime;
-        // Saved remaining time minus the wall time since onDestroy. Example: 300,000 ms left and
+        // Saved remaining time minus the wall time since onStop. Example: 300,000 ms left and
         // 120,000 ms elapsed leaves 180,000 ms, and the timer resumes. On a first run both values
         // are 0, so the result is negative.
         timee = (timesLeft - diff);
@@ -211,8 +213,8 @@ public class MainActivity extends AppCompatActivity{
     }
 
     @Override
-    protected void onDestroy() {
-        super.onDestroy();
+    protected void onStop() {
+        super.onStop();
         SharedPreferences settings = getSharedPreferences("your_prefs", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
         editor.putInt("your_int_key",i);
@@ -222,7 +224,8 @@ public class MainActivity extends AppCompatActivity{
         SharedPreferences prefs = getSharedPreferences("sharedPreferences", MODE_PRIVATE);
         SharedPreferences.Editor editorr = prefs.edit();
         editorr.putLong("timeleft", timesLeft);
-        // The stop time lets onStart subtract the time spent closed.
+        // Saved on every stop, as a process in the background can be killed without onDestroy. The
+        // stop time lets onStart subtract the time spent stopped.
         editorr.putLong("sysstoptime", System.currentTimeMillis());
         editorr.apply();
 
@@ -284,7 +287,11 @@ public class MainActivity extends AppCompatActivity{
 
     private static void startTimer(){
         // Runs for timee ms and ticks every second. Each tick stores the remaining time in
-        // timesLeft so onDestroy can persist it.
+        // timesLeft so onStop can persist it. A timer still running from before a restart is
+        // cancelled first, so only one counts down.
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
         countDownTimer = new CountDownTimer(timee, 1000) {	//(millisInFuture, countDownInterval)
 
             public void onTick(long millisUntilFinished) {

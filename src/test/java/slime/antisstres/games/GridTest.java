@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
+import static android.os.Looper.getMainLooper;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
@@ -18,6 +20,8 @@ import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.time.Duration;
 
 public class GridTest extends AppTest {
 
@@ -111,5 +115,27 @@ public class GridTest extends AppTest {
         assertEquals(7, MainActivity.booleanArrayList1.size());
         assertFalse(MainActivity.booleanArrayList1.get(2) || MainActivity.booleanArrayList1.get(3));
         assertTrue(MainActivity.mInterstitialAd.isLoaded());
+    }
+
+    @Test
+    public void recycledRowsShowTheirOwnLockAndPrice() {
+        launchWithCoins(150);
+        click(R.id.b11);
+        item(1).performClick();
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(2)); // the unlock animation ends
+        RecyclerView grid = activity.findViewById(R.id.recyclerView);
+        CustomAdapter adapter = (CustomAdapter) grid.getAdapter();
+        CustomAdapter.MyViewHolder opened = (CustomAdapter.MyViewHolder) grid.findViewHolderForAdapterPosition(1);
+        CustomAdapter.MyViewHolder locked = (CustomAdapter.MyViewHolder) grid.findViewHolderForAdapterPosition(3);
+        adapter.bindViewHolder(opened, 2);
+        adapter.bindViewHolder(locked, 0);
+
+        assertEquals(1f, opened.blocked_img.getAlpha(), 0f);
+        assertEquals(0f, opened.blocked_img.getRotation(), 0f);
+        assertEquals(1f, opened.lin.getAlpha(), 0f);
+        assertEquals("100", opened.coins.getText().toString());
+        assertEquals(View.GONE, locked.blocked_img.getVisibility());
+        assertEquals(View.GONE, locked.lin.getVisibility());
+        assertEquals(255, locked.image.getImageAlpha());
     }
 }

@@ -178,4 +178,25 @@ public class PictureTest extends AppTest {
         idle();
         assertTrue(shown() instanceof Buttons);
     }
+
+    @Test
+    public void leavingThePictureWhileHoldingItEndsItsCounter() throws Exception {
+        launch();
+        openPicture(R.id.b11, 0);
+        GifMain gif = (GifMain) shown();
+        Throwable[] crash = new Throwable[1];
+        gif.t.setUncaughtExceptionHandler((thread, e) -> crash[0] = e);
+        activity.getSupportFragmentManager().beginTransaction()
+                .replace(R.id.content, new Buttons()).addToBackStack(null).commit();
+        idle();
+        activity.onBackPressed(); // the picture comes back from the back stack with a new view
+        idle();
+        picture().dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        waitReal(500);
+        activity.onBackPressed();
+        idle();
+        gif.t.join(2000);
+        assertFalse(gif.t.isAlive());
+        assertNull(crash[0]);
+    }
 }

@@ -98,4 +98,17 @@ public class ProgressTest extends AppTest {
         assertEquals(7, prefs("array1").getInt("Status_size_array1", 0));
         assertTrue(shadowOf(service).isStoppedBySelf());
     }
+
+    @Test
+    public void goingToTheBackgroundSavesTheProgress() {
+        launchWithCoins(150);
+        click(R.id.b11);
+        item(1).performClick();
+        controller.pause().stop();
+        assertEquals(50, prefs("your_prefs").getInt("your_int_key", 0));
+        assertTrue(prefs("array1").getBoolean("Status_1", false));
+        assertTrue(prefs("sharedPreferences").getLong("sysstoptime", 0) > 0);
+        controller.destroy();
+        controller = null;
+    }
 }

@@ -1,13 +1,16 @@
 // Stand-in for the ads SDK (not served by any registry here; ads are not rebuilt): it contacts nothing.
-// loadAd reports onAdLoaded later on the main thread; show() of a loaded ad reports onAdClosed later,
-// as when a person closes it.
+// loadAd reports onAdLoaded later on the main thread, or onAdFailedToLoad when the device has no network;
+// show() of a loaded ad reports onAdClosed later, as when a person closes it.
 package com.google.android.gms.ads;
 
 import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Handler;
 import android.os.Looper;
 
 public class InterstitialAd {
+    private final Context context;
     private final Handler handler = new Handler(Looper.getMainLooper());
     private AdListener listener = new AdListener() {
     };
@@ -15,6 +18,7 @@ public class InterstitialAd {
     private boolean loaded;
 
     public InterstitialAd(Context context) {
+        this.context = context;
     }
 
     public void setAdUnitId(String adUnitId) {
@@ -30,6 +34,12 @@ public class InterstitialAd {
             @Override
             public void run() {
                 loading = false;
+                NetworkInfo network = ((ConnectivityManager) context
+                        .getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
+                if (network == null || !network.isConnected()) {
+                    listener.onAdFailedToLoad(2); // a network error
+                    return;
+                }
                 loaded = true;
                 listener.onAdLoaded();
             }
