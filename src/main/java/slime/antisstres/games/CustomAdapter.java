@@ -145,7 +145,7 @@ public class CustomAdapter extends RecyclerView.Adapter<CustomAdapter.MyViewHold
                     // position only gets the no-coins notice.
                     if( MainActivity.i < coins.get(position))
                     {
-                        pos = (int) position;
+                        pos = position;
                         if(pos == 2)
                             alertbuilder();
                         else
@@ -191,10 +191,10 @@ public class CustomAdapter extends RecyclerView.Adapter<CustomAdapter.MyViewHold
         TextView coins;
         public MyViewHolder(View itemView) {
             super(itemView);
-            blocked_img = (ImageView)itemView.findViewById(R.id.blocked_img);
-            image = (ImageView)itemView.findViewById(R.id.image);
-            coins=(TextView) itemView.findViewById(R.id.textView);
-            lin=(LinearLayout) itemView.findViewById(R.id.lin);
+            blocked_img = itemView.findViewById(R.id.blocked_img);
+            image = itemView.findViewById(R.id.image);
+            coins=itemView.findViewById(R.id.textView);
+            lin=itemView.findViewById(R.id.lin);
         }
     }
 

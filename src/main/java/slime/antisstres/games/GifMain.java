@@ -115,8 +115,7 @@ public class GifMain extends Fragment implements View.OnClickListener {
     public void onResume() {
         super.onResume();
         ActionBar action = ((AppCompatActivity) getActivity()).getSupportActionBar();
-        CharSequence tittle2 = title;
-        action.setTitle(tittle2);
+        action.setTitle(title);
         action.setDisplayHomeAsUpEnabled(true);
         action.setHomeButtonEnabled(true);
 
@@ -126,8 +125,8 @@ public class GifMain extends Fragment implements View.OnClickListener {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
          View v = inflater.inflate(R.layout.fragment_gif, container, false);
-        img = (ImageView)v.findViewById(R.id.imageView);
-        coins=(TextView) v.findViewById(R.id.textView);
+        img = v.findViewById(R.id.imageView);
+        coins=v.findViewById(R.id.textView);
         coins.setText(String.valueOf(MainActivity.i));
         // Id 1 maps params 1–7 to g1–g7, and id 2 maps them to g8–g14. A value outside 1–7 loads
         // nothing. Picasso shows a still frame here; the touch handler swaps to Glide, which plays
@@ -222,8 +221,6 @@ public class GifMain extends Fragment implements View.OnClickListener {
         img.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                event.getX();
-                event.getY();
                 switch (event.getAction()) {
                     case MotionEvent.ACTION_DOWN:
                         // Animated image while pressed
@@ -388,13 +385,13 @@ public class GifMain extends Fragment implements View.OnClickListener {
         }); // end of onTouch
         // Hint for new players: shown while the balance is under 5.
         if(MainActivity.i<5) Toast.makeText(getContext(),getResources().getString(R.string.tutorial_play),Toast.LENGTH_LONG).show();
-         share = (Button) v.findViewById(R.id.button1);
+         share = v.findViewById(R.id.button1);
         share.setOnClickListener(this);
-         menu_btn = (Button) v.findViewById(R.id.button2);
+         menu_btn = v.findViewById(R.id.button2);
         menu_btn.setOnClickListener(this);
-         like = (Button) v.findViewById(R.id.button3);
+         like = v.findViewById(R.id.button3);
         like.setOnClickListener(this);
-         earn = (Button) v.findViewById(R.id.earn);
+         earn = v.findViewById(R.id.earn);
         earn.setOnClickListener(this);
 
         return v;

@@ -98,9 +98,9 @@ public class Main extends Fragment {
         View v = inflater.inflate(R.layout.fragment_main, container, false);
         // Static, so the balance text can be updated without a reference to this fragment. Each
         // new view replaces the previous one.
-        coins = (TextView) v.findViewById(R.id.textView);
+        coins = v.findViewById(R.id.textView);
         coins.setText(String.valueOf(MainActivity.i));
-        RecyclerView recyclerView1 = (RecyclerView) v.findViewById(R.id.recyclerView);
+        RecyclerView recyclerView1 = v.findViewById(R.id.recyclerView);
 
         // Two columns that scroll vertically.
         StaggeredGridLayoutManager staggeredGridLayoutManager1 = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);

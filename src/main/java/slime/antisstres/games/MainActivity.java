@@ -82,7 +82,7 @@ public class MainActivity extends AppCompatActivity{
 
 
         mAdView = findViewById(R.id.adView);
-        final ProgressBar progressBar = (ProgressBar) findViewById(R.id.progressBar);
+        final ProgressBar progressBar = findViewById(R.id.progressBar);
 
         mInterstitialAd.setAdListener(new AdListener() {
             FragmentManager fm = getSupportFragmentManager();
