@@ -242,7 +242,7 @@ public class MainActivity extends AppCompatActivity{
      * left in place, but loadArray ignores them.
      */
     public static boolean saveArray(Context mContext, String mKey, ArrayList<Boolean> mList) {
-        SharedPreferences prefs = mContext.getSharedPreferences(mKey, 0);
+        SharedPreferences prefs = mContext.getSharedPreferences(mKey, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
         editor.putInt("Status_size_" + mKey, mList.size());
         for (int i = 0; i < mList.size(); i++) {
@@ -253,7 +253,7 @@ public class MainActivity extends AppCompatActivity{
     }
 
     public static void loadArray(Context mContext, String mKey, ArrayList<Boolean> myList) {
-        SharedPreferences prefs = mContext.getSharedPreferences(mKey, 0);
+        SharedPreferences prefs = mContext.getSharedPreferences(mKey, Context.MODE_PRIVATE);
         myList.clear();
         // With nothing saved there are 7 entries: the first defaults to true and the rest to
         // false.
