@@ -25,7 +25,7 @@ public class ClosingService extends Service {
         SharedPreferences savingprf = getSharedPreferences("your_prefs",
                 Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = savingprf.edit();
-        editor.putInt("your_int_key", MainActivity.i);
+        editor.putInt("your_int_key", MainActivity.balance);
         editor.apply();
 
         SharedPreferences savesysprf = getSharedPreferences("sharedPreferences",

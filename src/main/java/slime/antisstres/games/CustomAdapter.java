@@ -143,7 +143,7 @@ public class CustomAdapter extends RecyclerView.Adapter<CustomAdapter.MyViewHold
                 else{
                     // Not enough coins. Position 2 alone offers the ad-based unlock; every other
                     // position only gets the no-coins notice.
-                    if( MainActivity.i < coins.get(position))
+                    if( MainActivity.balance < coins.get(position))
                     {
                         pos = position;
                         if(pos == 2)
@@ -154,7 +154,7 @@ public class CustomAdapter extends RecyclerView.Adapter<CustomAdapter.MyViewHold
                     else {
                         // Deducts first, then marks the item open in the list picked by id (1 or
                         // 2).
-                        MainActivity.i=MainActivity.i-coins.get(position);
+                        MainActivity.balance=MainActivity.balance-coins.get(position);
                         switch(Integer.valueOf(id)){
                             case 1:
                                 MainActivity.booleanArrayList1.set(position,true);
@@ -170,7 +170,7 @@ public class CustomAdapter extends RecyclerView.Adapter<CustomAdapter.MyViewHold
                                 .duration(1000)
                                 .playOn(holder.lin);
                         holder.image.setAlpha(255);
-                        Main.coins.setText(String.valueOf(MainActivity.i));
+                        Main.coins.setText(String.valueOf(MainActivity.balance));
                     }
             }
             }

@@ -28,7 +28,7 @@ import com.squareup.picasso.Picasso;
 
 /**
  * Shows one item of set id (1 or 2), chosen by params (1–7). Holding the image animates it and
- * adds one coin per second to MainActivity.i.
+ * adds one coin per second to MainActivity.balance.
  */
 public class GifMain extends Fragment implements View.OnClickListener {
 
@@ -59,8 +59,8 @@ public class GifMain extends Fragment implements View.OnClickListener {
                         getActivity().runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                MainActivity.i++;
-                                coins.setText(String.valueOf(MainActivity.i));
+                                MainActivity.balance++;
+                                coins.setText(String.valueOf(MainActivity.balance));
                             }
                         });
                         sleep(1000);
@@ -127,7 +127,7 @@ public class GifMain extends Fragment implements View.OnClickListener {
          View v = inflater.inflate(R.layout.fragment_gif, container, false);
         img = v.findViewById(R.id.imageView);
         coins=v.findViewById(R.id.textView);
-        coins.setText(String.valueOf(MainActivity.i));
+        coins.setText(String.valueOf(MainActivity.balance));
         // Id 1 maps params 1–7 to g1–g7, and id 2 maps them to g8–g14. A value outside 1–7 loads
         // nothing. Picasso shows a still frame here; the touch handler swaps to Glide, which plays
         // the same drawable animated, and back to Picasso on release.
@@ -384,7 +384,7 @@ public class GifMain extends Fragment implements View.OnClickListener {
             }
         }); // end of onTouch
         // Hint for new players: shown while the balance is under 5.
-        if(MainActivity.i<5) Toast.makeText(getContext(),getResources().getString(R.string.tutorial_play),Toast.LENGTH_LONG).show();
+        if(MainActivity.balance<5) Toast.makeText(getContext(),getResources().getString(R.string.tutorial_play),Toast.LENGTH_LONG).show();
          share = v.findViewById(R.id.button1);
         share.setOnClickListener(this);
          menu_btn = v.findViewById(R.id.button2);

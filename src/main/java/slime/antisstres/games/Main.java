@@ -99,7 +99,7 @@ public class Main extends Fragment {
         // Static, so the balance text can be updated without a reference to this fragment. Each
         // new view replaces the previous one.
         coins = v.findViewById(R.id.textView);
-        coins.setText(String.valueOf(MainActivity.i));
+        coins.setText(String.valueOf(MainActivity.balance));
         RecyclerView recyclerView1 = v.findViewById(R.id.recyclerView);
 
         // Two columns that scroll vertically.

@@ -30,7 +30,7 @@ public class MainActivity extends AppCompatActivity{
     public static AdView mAdView;
 
     // Coin balance
-    public static int i;
+    public static int balance;
 
     public static boolean earn_money;
 
@@ -142,7 +142,7 @@ public class MainActivity extends AppCompatActivity{
 
         SharedPreferences settings = getSharedPreferences("your_prefs", Context.MODE_PRIVATE);
         // A first run starts with a balance of 10 coins.
-        i = settings.getInt("your_int_key", 10);
+        balance = settings.getInt("your_int_key", 10);
 
 
 
@@ -217,7 +217,7 @@ public class MainActivity extends AppCompatActivity{
         super.onStop();
         SharedPreferences settings = getSharedPreferences("your_prefs", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
-        editor.putInt("your_int_key",i);
+        editor.putInt("your_int_key",balance);
         editor.apply();
 
 
@@ -279,8 +279,8 @@ public class MainActivity extends AppCompatActivity{
         if (earn_money){
             GifMain.earn.setEnabled(false);
             startTimer();
-            i += 50;
-            GifMain.coins.setText(String.valueOf(MainActivity.i));
+            balance += 50;
+            GifMain.coins.setText(String.valueOf(MainActivity.balance));
             earn_money = false;
         }
     }

@@ -55,7 +55,7 @@ public class GridTest extends AppTest {
         click(R.id.b11);
         item(1).performClick();
         idle();
-        assertEquals(50, MainActivity.i);
+        assertEquals(50, MainActivity.balance);
         assertEquals("50", ((TextView) activity.findViewById(R.id.textView)).getText().toString());
         assertTrue(MainActivity.booleanArrayList1.get(1));
         assertFalse(MainActivity.booleanArrayList2.get(1));
@@ -72,7 +72,7 @@ public class GridTest extends AppTest {
         launchWithCoins(300);
         click(R.id.b12);
         item(3).performClick();
-        assertEquals(0, MainActivity.i);
+        assertEquals(0, MainActivity.balance);
         assertTrue(MainActivity.booleanArrayList2.get(3));
         assertFalse(MainActivity.booleanArrayList1.get(3));
     }
@@ -93,7 +93,7 @@ public class GridTest extends AppTest {
         idle();
         assertFalse(MainActivity.mInterstitialAd.isLoaded());
         assertTrue(MainActivity.booleanArrayList1.get(2));
-        assertEquals(10, MainActivity.i);
+        assertEquals(10, MainActivity.balance);
         assertNotSame(grid, shown());
         assertEquals(View.GONE, item(2).findViewById(R.id.blocked_img).getVisibility());
     }
@@ -111,7 +111,7 @@ public class GridTest extends AppTest {
                 ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
-        assertEquals(10, MainActivity.i);
+        assertEquals(10, MainActivity.balance);
         assertEquals(7, MainActivity.booleanArrayList1.size());
         assertFalse(MainActivity.booleanArrayList1.get(2) || MainActivity.booleanArrayList1.get(3));
         assertTrue(MainActivity.mInterstitialAd.isLoaded());

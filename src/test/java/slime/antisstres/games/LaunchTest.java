@@ -28,7 +28,7 @@ public class LaunchTest extends AppTest {
         assertEquals(View.INVISIBLE, activity.findViewById(R.id.progressBar).getVisibility());
         assertNotNull(activity.findViewById(R.id.adView).getBackground());
         assertTrue(MainActivity.mInterstitialAd.isLoaded());
-        assertEquals(10, MainActivity.i);
+        assertEquals(10, MainActivity.balance);
         assertEquals(Arrays.asList(true, false, false, false, false, false, false), MainActivity.booleanArrayList1);
         assertEquals(MainActivity.booleanArrayList1, MainActivity.booleanArrayList2);
         assertEquals("Slime Antistress", activity.getSupportActionBar().getTitle());

@@ -105,14 +105,14 @@ public class PictureTest extends AppTest {
         picture().dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 5, 0));
         waitReal(2500);
         assertTrue(picture().getTag() instanceof Request);
-        assertTrue(MainActivity.i >= 12 && MainActivity.i <= 13);
-        assertEquals(String.valueOf(MainActivity.i), balance());
+        assertTrue(MainActivity.balance >= 12 && MainActivity.balance <= 13);
+        assertEquals(String.valueOf(MainActivity.balance), balance());
 
         picture().dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 5, 5, 0));
-        int held = MainActivity.i;
+        int held = MainActivity.balance;
         assertEquals(0xFFE53935, colourShown()); // g1_new again, through Picasso
         waitReal(1500);
-        assertEquals(held, MainActivity.i);
+        assertEquals(held, MainActivity.balance);
     }
 
     @Test
@@ -123,18 +123,18 @@ public class PictureTest extends AppTest {
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         idle();
-        assertEquals(10, MainActivity.i);
+        assertEquals(10, MainActivity.balance);
         assertTrue(earn().isEnabled());
 
         click(R.id.earn);
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
-        assertEquals(60, MainActivity.i);
+        assertEquals(60, MainActivity.balance);
         assertEquals("60", balance());
         assertFalse(earn().isEnabled());
         assertEquals("15:00", earn().getText().toString());
         MainActivity.reward(); // paid once per grant
-        assertEquals(60, MainActivity.i);
+        assertEquals(60, MainActivity.balance);
 
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(146));
         assertEquals("12:34", earn().getText().toString());

@@ -51,7 +51,7 @@ public class ProgressTest extends AppTest {
         closeApp();
 
         launch();
-        assertEquals(50, MainActivity.i);
+        assertEquals(50, MainActivity.balance);
         assertTrue(MainActivity.booleanArrayList1.get(1));
         assertFalse(MainActivity.booleanArrayList2.get(1));
         click(R.id.b11);
