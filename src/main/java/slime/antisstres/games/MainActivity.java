@@ -34,7 +34,7 @@ public class MainActivity extends AppCompatActivity{
 
     public static boolean earn_money;
 
-    public static long timee;
+    public static long countdownTime;
     private boolean show = true;
     /**
      * 15 * 60 * 1000 = 900,000 ms, the full 15-minute cooldown between rewards.
@@ -201,14 +201,14 @@ public class MainActivity extends AppCompatActivity{
         // Saved remaining time minus the wall time since onStop. Example: 300,000 ms left and
         // 120,000 ms elapsed leaves 180,000 ms, and the timer resumes. On a first run both values
         // are 0, so the result is negative.
-        timee = (timesLeft - diff);
+        countdownTime = (timesLeft - diff);
 
-        if(timee > 0)
+        if(countdownTime > 0)
         {
             startTimer();
         }else{
             // An expired cooldown is reset to the full length for the next reward.
-            timee = YOUR_VALUE_TO_COUNTDOWN;
+            countdownTime = YOUR_VALUE_TO_COUNTDOWN;
         }
     }
 
@@ -222,12 +222,12 @@ public class MainActivity extends AppCompatActivity{
 
 
         SharedPreferences prefs = getSharedPreferences("sharedPreferences", MODE_PRIVATE);
-        SharedPreferences.Editor editorr = prefs.edit();
-        editorr.putLong("timeleft", timesLeft);
+        SharedPreferences.Editor editor2 = prefs.edit();
+        editor2.putLong("timeleft", timesLeft);
         // Saved on every stop, as a process in the background can be killed without onDestroy. The
         // stop time lets onStart subtract the time spent stopped.
-        editorr.putLong("sysstoptime", System.currentTimeMillis());
-        editorr.apply();
+        editor2.putLong("sysstoptime", System.currentTimeMillis());
+        editor2.apply();
 
 
         saveArray(this, "array1", booleanArrayList1);
@@ -286,13 +286,13 @@ public class MainActivity extends AppCompatActivity{
     }
 
     private static void startTimer(){
-        // Runs for timee ms and ticks every second. Each tick stores the remaining time in
+        // Runs for countdownTime ms and ticks every second. Each tick stores the remaining time in
         // timesLeft so onStop can persist it. A timer still running from before a restart is
         // cancelled first, so only one counts down.
         if (countDownTimer != null) {
             countDownTimer.cancel();
         }
-        countDownTimer = new CountDownTimer(timee, 1000) {	//(millisInFuture, countDownInterval)
+        countDownTimer = new CountDownTimer(countdownTime, 1000) {	//(millisInFuture, countDownInterval)
 
             public void onTick(long millisUntilFinished) {
                 // Example: 754,300 ms gives 754 s, which displays as 12:34.
@@ -310,7 +310,7 @@ public class MainActivity extends AppCompatActivity{
             // When the cooldown ends, the earn button is re-enabled and shows the 50-coin reward,
             // and the next reward runs the full cooldown, also after a resumed one.
             public void onFinish() {
-                timee = YOUR_VALUE_TO_COUNTDOWN;
+                countdownTime = YOUR_VALUE_TO_COUNTDOWN;
 
                 if(GifMain.earn != null) {
                     GifMain.earn.setEnabled(true);

@@ -79,7 +79,7 @@ public class ProgressTest extends AppTest {
     public void aCooldownThatRanOutWhileClosedStartsOverInFull() {
         stoppedWithCooldownLeft(100_000, 120_000);
         launch();
-        assertEquals(15 * 60 * 1000, MainActivity.timee);
+        assertEquals(15 * 60 * 1000, MainActivity.countdownTime);
     }
 
     @Test
